@@ -1,0 +1,15 @@
+package com.quavonia.coldcullen;
+
+import android.graphics.BitmapFactory;
+
+public class LaserBig extends Laser {
+
+    public LaserBig(MainGamePanel mGP, int x, int y, int fps) {
+        super(mGP, x, y, fps);
+
+        // Both frames must be loaded before setupAnimation, which builds the animation from them.
+        b1 = BitmapFactory.decodeResource(mgP.getResources(), R.drawable.laserbig1);
+        b2 = BitmapFactory.decodeResource(mgP.getResources(), R.drawable.laserbig2);
+        setupAnimation();
+    }
+}
