@@ -893,7 +893,7 @@ public class MainGamePanel extends GameScreen {
                 Laser l = (Laser) lasers.pop();
                 transferStack.push(l);
 
-                if(!l.outOfScreen(getHeight(), getWidth())) {
+                if(!l.outOfScreen(getWidth(), getHeight())) {
 
                     // Vertical lasers use their own checks, where only the upper two thirds of the
                     // laser's height are deadly.

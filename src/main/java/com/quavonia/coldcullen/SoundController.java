@@ -89,9 +89,9 @@ public class SoundController {
 
     public static void resumeMusic(Activity activity) {
         data = activity.getSharedPreferences(MainGamePanel.filename, Context.MODE_WORLD_READABLE);
-        // Music resumes only when the stored "music" flag is true. A missing flag counts as false,
-        // and nothing happens if no player was ever created.
-        if(data.getBoolean("music", false)) {
+        // Music resumes only when the stored "music" flag is true. A missing flag counts as true,
+        // as in SettingsMenu, and nothing happens if no player was ever created.
+        if(data.getBoolean("music", true)) {
 
             if (musicPlayer != null && !musicPlayer.isPlaying()) {
                 musicPlayer.start();
