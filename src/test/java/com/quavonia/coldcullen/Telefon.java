@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -40,6 +41,10 @@ public class Telefon {
     public Telefon() {
         // Die Clips sind 0,1 s lang und sofort bereit
         ShadowMediaPlayer.setMediaInfoProvider(quelle -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Wie ein echter MediaPlayer: start nach stop geht in den Fehlerzustand und spielt nicht.
+        // Erst nach create, das selbst Zustände überspringt
+        ShadowMediaPlayer.setCreateListener((spieler, schatten) -> new Handler(Looper.getMainLooper()).post(() ->
+                schatten.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)));
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(beschleunigung);
         // Musik eines früheren Laufs in derselben JVM zählt nicht
         SoundController.stopMusic();
