@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -118,9 +120,22 @@ public class Telefon {
 
     /** Hält die Zeichenschleife des gezeigten Bildschirms an, damit ein Test update selbst aufruft. */
     public void halteSchleifeAn() throws InterruptedException {
-        panel().stopThread();
-        Thread schleife = ReflectionHelpers.getField(panel(), "thread");
-        schleife.join(2000);
+        if (aktivitaet() != null) {
+            panel().stopThread();
+            Thread schleife = ReflectionHelpers.getField(panel(), "thread");
+            schleife.join(2000);
+        }
+    }
+
+    /** Die Musik des SoundControllers, wenn sie gerade die Rohdatei rawId spielt, sonst null. */
+    public static MediaPlayer musik(int rawId) {
+        return spielt(ReflectionHelpers.getStaticField(SoundController.class, "musicPlayer"), rawId);
+    }
+
+    /** Der Spieler, wenn er gerade die Rohdatei rawId spielt, sonst null. */
+    public static MediaPlayer spielt(MediaPlayer spieler, int rawId) {
+        DataSource quelle = DataSource.toDataSource("android.resource://com.quavonia.coldcullen/" + rawId);
+        return spieler != null && spieler.isPlaying() && quelle.equals(shadowOf(spieler).getDataSource()) ? spieler : null;
     }
 
     private void beruehre(int aktion, int x, int y) {
