@@ -1,18 +1,14 @@
 package com.quavonia.coldcullen;
 
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
 import android.os.Bundle;
 
-import com.quavonia.coldcullen.Menus.BildschirmActivity;
 import com.quavonia.coldcullen.Menus.Menu;
+import com.quavonia.coldcullen.Menus.NeigungsActivity;
 
 /**
  * Das eigentliche Spiel: MainGamePanel als Inhalt, gesteuert durch Neigen des Geräts.
  */
-public class MainActivity extends BildschirmActivity implements SensorEventListener {
+public class MainActivity extends NeigungsActivity {
 
     @Override
     protected Menu erzeugePanel() {
@@ -28,24 +24,7 @@ public class MainActivity extends BildschirmActivity implements SensorEventListe
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
-    }
-
-    @Override
-    public void onSensorChanged(SensorEvent event) {
-        ((MainGamePanel) panel).updateCurrentAcceleration(neigung(event));
-    }
-
-    @Override
-    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    protected void neigungGeaendert(float neigung) {
+        ((MainGamePanel) panel).updateCurrentAcceleration(neigung);
     }
 }

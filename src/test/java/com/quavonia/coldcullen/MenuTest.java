@@ -20,30 +20,10 @@ import com.quavonia.coldcullen.Menus.SettingsActivity;
 import com.quavonia.coldcullen.Menus.StoryActivity;
 import com.quavonia.coldcullen.Menus.TipsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Die Aufgaben der Menübildschirme, so wie ein Spieler sie auf dem 480x800-Bildschirm benutzt. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnzeige.class)
-public class MenuTest {
-
-    private Telefon telefon;
-
-    @Before
-    public void an() {
-        telefon = new Telefon();
-    }
-
-    @After
-    public void aus() throws InterruptedException {
-        telefon.halteSchleifeAn();
-    }
+public class MenuTest extends AppTest {
 
     private int pixel(int x, int y) {
         return telefon.bild().getPixel(x, y);
@@ -71,18 +51,17 @@ public class MenuTest {
         telefon.starte(MenuActivity.class);
         telefon.tippe(100, 470);
         assertTrue(telefon.aktivitaet() instanceof SettingsActivity);
-        Object menu = telefon.panel();
 
         telefon.tippe(160, 150);
         assertEquals(1, telefon.daten().getInt("sensitivity", 0));
-        assertTrue(((TickBox) ReflectionHelpers.getField(menu, "boxLow")).getTicked());
-        assertFalse(((TickBox) ReflectionHelpers.getField(menu, "boxMed")).getTicked());
+        assertTrue(((TickBox) feld("boxLow")).getTicked());
+        assertFalse(((TickBox) feld("boxMed")).getTicked());
         // Ein schon angekreuztes Kästchen bleibt angekreuzt
         telefon.tippe(160, 150);
-        assertTrue(((TickBox) ReflectionHelpers.getField(menu, "boxLow")).getTicked());
+        assertTrue(((TickBox) feld("boxLow")).getTicked());
         telefon.tippe(320, 150);
         assertEquals(4, telefon.daten().getInt("sensitivity", 0));
-        assertFalse(((TickBox) ReflectionHelpers.getField(menu, "boxLow")).getTicked());
+        assertFalse(((TickBox) feld("boxLow")).getTicked());
 
         telefon.tippe(240, 290);
         assertFalse(telefon.daten().getBoolean("music", true));
@@ -91,9 +70,9 @@ public class MenuTest {
         assertTrue(telefon.daten().getBoolean("music", false));
         assertNotNull(Telefon.musik(R.raw.chinese_music));
 
-        assertFalse(ReflectionHelpers.<Boolean>getField(menu, "trollLabelActive"));
+        assertFalse(this.<Boolean>feld("trollLabelActive"));
         telefon.tippe(240, 420);
-        assertTrue(ReflectionHelpers.<Boolean>getField(menu, "trollLabelActive"));
+        assertTrue(this.<Boolean>feld("trollLabelActive"));
 
         // Neigung 1,5 mal Sensitivität 4 ergibt 6, gespeichert negiert
         telefon.neige(1.5f);
@@ -111,12 +90,12 @@ public class MenuTest {
     @Test
     public void geschichteRolltBeimHalten() {
         telefon.starte(StoryActivity.class);
-        int oben = ReflectionHelpers.getField(telefon.panel(), "yS");
+        int oben = feld("yS");
         telefon.halte(240, 780, 300);
-        int gerollt = ReflectionHelpers.getField(telefon.panel(), "yS");
+        int gerollt = feld("yS");
         assertTrue(gerollt < oben);
         telefon.halte(240, 20, 200);
-        assertTrue(ReflectionHelpers.<Integer>getField(telefon.panel(), "yS") > gerollt);
+        assertTrue((int) feld("yS") > gerollt);
     }
 
     @Test
@@ -163,7 +142,7 @@ public class MenuTest {
     @Test
     public void zurueckUndVerlassen() throws InterruptedException {
         telefon.starte(MenuActivity.class);
-        Thread menuSchleife = ReflectionHelpers.getField(telefon.panel(), "thread");
+        Thread menuSchleife = feld("thread");
         telefon.tippe(100, 590);
         assertTrue(telefon.aktivitaet() instanceof ScoreActivity);
         menuSchleife.join(1000);

@@ -15,12 +15,7 @@ import android.view.MotionEvent;
 import com.quavonia.coldcullen.Menus.ScoreActivity;
 import com.quavonia.coldcullen.Menus.StoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -29,23 +24,10 @@ import java.util.Random;
 import java.util.Stack;
 
 /** Die Regeln, auf denen die Aufgaben ruhen: Kollisionen, Items, Punkte, Ränder, Zeitgeber. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnzeige.class)
-public class RegelnTest {
+public class RegelnTest extends AppTest {
 
-    private Telefon telefon;
     private MainGamePanel spiel;
     private Gustaf gustaf;
-
-    @Before
-    public void an() {
-        telefon = new Telefon();
-    }
-
-    @After
-    public void aus() throws InterruptedException {
-        telefon.halteSchleifeAn();
-    }
 
     /** Startet das Spiel und hält seine Schleife an; der Test ruft update selbst auf. */
     private void spiel() throws InterruptedException {
@@ -53,10 +35,6 @@ public class RegelnTest {
         telefon.halteSchleifeAn();
         spiel = (MainGamePanel) telefon.panel();
         gustaf = feld("gustaf");
-    }
-
-    private <T> T feld(String name) {
-        return ReflectionHelpers.getField(telefon.panel(), name);
     }
 
     private <T> T rufe(String methode, ClassParameter<?>... parameter) {

@@ -11,36 +11,13 @@ import android.media.MediaPlayer;
 
 import com.quavonia.coldcullen.Menus.MenuActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Stack;
 
 /** Die Aufgaben des Spiels, vom Hauptmenü bis zum Endbildschirm. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnzeige.class)
-public class SpielTest {
-
-    private Telefon telefon;
-
-    @Before
-    public void an() {
-        telefon = new Telefon();
-    }
-
-    @After
-    public void aus() throws InterruptedException {
-        telefon.halteSchleifeAn();
-    }
-
-    private <T> T feld(String name) {
-        return ReflectionHelpers.getField(telefon.panel(), name);
-    }
+public class SpielTest extends AppTest {
 
     /** Startet das Spiel und hält seine Schleife an; der Test ruft update selbst auf. */
     private MainGamePanel spiel() throws InterruptedException {

@@ -3,7 +3,6 @@ package com.quavonia.coldcullen.Menus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.SensorEvent;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,10 +56,5 @@ public abstract class BildschirmActivity extends Activity {
 	// Musik gilt als an, solange nichts gespeichert ist (wie im SettingsMenu)
 	protected boolean musikAn() {
 		return getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE).getBoolean("music", true);
-	}
-
-	// Seitliche Neigung, mit der gespeicherten Sensitivität (1, 2 oder 4; sonst 2) verstärkt
-	protected float neigung(SensorEvent event) {
-		return event.values[0] * getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE).getInt("sensitivity", 2);
 	}
 }

@@ -1,13 +1,8 @@
 package com.quavonia.coldcullen.Menus;
 
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
-
 /** Enthält das SettingsMenu und merkt sich die letzte Neigung für die Kalibrierung. */
 
-public class SettingsActivity extends BildschirmActivity implements SensorEventListener {
+public class SettingsActivity extends NeigungsActivity {
 
 	private float acceleration;
 
@@ -16,22 +11,8 @@ public class SettingsActivity extends BildschirmActivity implements SensorEventL
 		return new SettingsMenu(this);
 	}
 	@Override
-	protected void onResume() {
-		super.onResume();
-		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-	}
-	@Override
-	protected void onPause() {
-		super.onPause();
-		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
-	}
-	@Override
-	public void onSensorChanged(SensorEvent event) {
-		acceleration = neigung(event);
-	}
-	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	protected void neigungGeaendert(float neigung) {
+		acceleration = neigung;
 	}
 	public float getAcceleration() {
 		return acceleration;
