@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 /**
  * Der Start der App, wie ein Spieler sie benutzt; Robolectric und Telefon spielen das Telefon.
- * mvn -B test -Dtest=Play -Dplay="tap 60 320; wait 3000; tilt -3; wait 1000; back"
+ * mvn -B test -Dtest=Play -Dplay="tap 100 340; wait 500; tilt -3; wait 300; tap 240 300; wait 5000; tap 100 660; back"
  * Schritte: tap X Y, hold X Y MS, tilt A, back, wait MS. Nach jedem Schritt liegt das Bild unter
  * target/play/ und eine Zeile sagt, was die App zeigt und gespeichert hat.
  */
@@ -52,13 +52,9 @@ public class Play {
     }
 
     private static void berichte(Telefon telefon, File ordner, int nummer, String schritt) throws IOException {
-        // Ein neuer Bildschirm zeichnet sein erstes Bild erst nach einigen Millisekunden
-        for (int i = 0; i < 50 && telefon.aktivitaet() != null && telefon.bild() == null; i++) {
-            telefon.warte(20);
-        }
+        Bitmap bild = telefon.bild();
         Activity aktivitaet = telefon.aktivitaet();
         String datei = "-";
-        Bitmap bild = aktivitaet == null ? null : telefon.bild();
         if (bild != null) {
             datei = String.format("%02d.png", nummer);
             try (OutputStream aus = new FileOutputStream(new File(ordner, datei))) {

@@ -71,9 +71,12 @@ public class Telefon {
         return app.getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE);
     }
 
-    /** Das zuletzt gezeichnete Bild des gezeigten Bildschirms. */
+    /** Das zuletzt gezeichnete Bild des gezeigten Bildschirms; ein neuer zeichnet sein erstes nach einigen ms. */
     public Bitmap bild() {
-        return anzeige().letztesBild();
+        for (int i = 0; i < 50 && aktivitaet() != null && anzeige().letztesBild() == null; i++) {
+            warte(20);
+        }
+        return aktivitaet() == null ? null : anzeige().letztesBild();
     }
 
     public void tippe(int x, int y) {
