@@ -130,7 +130,9 @@ public class RegelnTest extends AppTest {
         });
         item("noSchnimpel");
         assertNull(feld("schnimpel"));
-        assertTrue(feld("stupidEnemy") instanceof StupidEnemy);
+        StupidEnemy gegner = feld("stupidEnemy");
+        spiel.update();
+        assertEquals(-50 + 7, (int) ReflectionHelpers.getField(gegner, "y"));
         rufe("spawnSchnimpel");
         assertNull(feld("schnimpel"));
         rufe("removeItemFunction");

@@ -53,6 +53,10 @@ public class Telefon {
     }
 
     public void starte(Class<? extends Activity> aktivitaet) {
+        if (controller != null) {
+            controller.pause();
+            beende(controller);
+        }
         zeige(new Intent(app, aktivitaet));
         warte(100);
     }
