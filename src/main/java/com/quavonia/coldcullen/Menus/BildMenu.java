@@ -25,10 +25,10 @@ public class BildMenu extends Menu {
 		bild = BitmapFactory.decodeResource(getResources(), bildId);
 
 		thread.setRunning(true);
-        if(!started){
-        	thread.start();
-        	started = true;
-        }
+		if(!started){
+			thread.start();
+			started = true;
+		}
 	}
 
 	@Override

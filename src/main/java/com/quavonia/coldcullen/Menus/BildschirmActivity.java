@@ -24,11 +24,11 @@ public abstract class BildschirmActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-	                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-	    panel = erzeugePanel();
-	    setContentView(panel);
+		panel = erzeugePanel();
+		setContentView(panel);
 	}
 	public void onBackPressed(){
 		panel.stopThread();
