@@ -24,6 +24,13 @@ public abstract class AppTest {
         telefon.halteSchleifeAn();
     }
 
+    /** Startet das Spiel und hält seine Schleife an; der Test ruft update selbst auf. */
+    protected MainGamePanel starteSpiel() throws InterruptedException {
+        telefon.starte(MainActivity.class);
+        telefon.halteSchleifeAn();
+        return (MainGamePanel) telefon.panel();
+    }
+
     /** Ein Feld des gezeigten Panels. */
     protected <T> T feld(String name) {
         return ReflectionHelpers.getField(telefon.panel(), name);

@@ -29,11 +29,8 @@ public class RegelnTest extends AppTest {
     private MainGamePanel spiel;
     private Gustaf gustaf;
 
-    /** Startet das Spiel und hält seine Schleife an; der Test ruft update selbst auf. */
     private void spiel() throws InterruptedException {
-        telefon.starte(MainActivity.class);
-        telefon.halteSchleifeAn();
-        spiel = (MainGamePanel) telefon.panel();
+        spiel = starteSpiel();
         gustaf = feld("gustaf");
     }
 

@@ -19,13 +19,6 @@ import java.util.Stack;
 /** Die Aufgaben des Spiels, vom Hauptmenü bis zum Endbildschirm. */
 public class SpielTest extends AppTest {
 
-    /** Startet das Spiel und hält seine Schleife an; der Test ruft update selbst auf. */
-    private MainGamePanel spiel() throws InterruptedException {
-        telefon.starte(MainActivity.class);
-        telefon.halteSchleifeAn();
-        return (MainGamePanel) telefon.panel();
-    }
-
     private MediaPlayer geraeusch(int rawId) {
         return Telefon.spielt(ReflectionHelpers.getField(feld("sounds"), "soundPlayer"), rawId);
     }
@@ -55,7 +48,7 @@ public class SpielTest extends AppTest {
     @Test
     public void neigenBewegtGustafMitDerSensitivitaet() throws InterruptedException {
         telefon.daten().edit().putInt("sensitivity", 4).commit();
-        MainGamePanel spiel = spiel();
+        MainGamePanel spiel = starteSpiel();
         Gustaf gustaf = feld("gustaf");
         int x = gustaf.getX();
         // -1 mal 4 ergibt eine Beschleunigung von 4, also 20 px nach rechts
@@ -66,7 +59,7 @@ public class SpielTest extends AppTest {
 
     @Test
     public void tippenSchiesstAufDenSchnimpel() throws InterruptedException {
-        MainGamePanel spiel = spiel();
+        MainGamePanel spiel = starteSpiel();
         Gustaf gustaf = feld("gustaf");
         telefon.tippe(240, 300);
         Stack<?> schuesse = gustaf.getSchuss();
@@ -91,7 +84,7 @@ public class SpielTest extends AppTest {
 
     @Test
     public void itemFaelltWirdGefangenUndLaeuftAb() throws InterruptedException {
-        MainGamePanel spiel = spiel();
+        MainGamePanel spiel = starteSpiel();
         Gustaf gustaf = feld("gustaf");
         ReflectionHelpers.setField(spiel, "score", 1000);
         spiel.update();
@@ -141,7 +134,7 @@ public class SpielTest extends AppTest {
 
     @Test
     public void laserBeendetDasSpiel() throws InterruptedException {
-        MainGamePanel spiel = spiel();
+        MainGamePanel spiel = starteSpiel();
         Gustaf gustaf = feld("gustaf");
         Stack<Laser> laser = feld("lasers");
         laser.push(new LaserBig(spiel, gustaf.getX(), gustaf.getY(), 15));
