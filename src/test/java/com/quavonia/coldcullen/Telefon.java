@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -44,8 +43,9 @@ public class Telefon {
         // Die Clips sind 0,1 s lang und sofort bereit
         ShadowMediaPlayer.setMediaInfoProvider(quelle -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // Wie ein echter MediaPlayer: start nach stop geht in den Fehlerzustand und spielt nicht.
-        // Erst nach create, das selbst Zustände überspringt
-        ShadowMediaPlayer.setCreateListener((spieler, schatten) -> new Handler(Looper.getMainLooper()).post(() ->
+        // Erst nach create, das selbst Zustände überspringt: "vorbereitet" meldet der Shadow nach create
+        // über den Looper, auf welchem Thread der Spieler auch entstand
+        ShadowMediaPlayer.setCreateListener((spieler, schatten) -> spieler.setOnPreparedListener(fertig ->
                 schatten.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)));
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(beschleunigung);
         // Musik eines früheren Laufs in derselben JVM zählt nicht
