@@ -30,7 +30,7 @@ public class EndPanel extends GameScreen {
         // The context must be an EndActivity, otherwise this cast throws ClassCastException.
         activity = (EndActivity) getContext();
 
-        paint = new Paint(Color.RED);
+        paint = new Paint();
         paint.setColor(Color.RED);
         data = activity.getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE);
         // Reads the score stored under lastScore; 0 if none was saved.
@@ -50,6 +50,11 @@ public class EndPanel extends GameScreen {
         retryButton = new Knopf(getWidth()/40, getHeight() - getHeight()*33/80, BitmapFactory.decodeResource(getResources(), R.drawable.retrybutton));
         quitButton = new Knopf(getWidth()/40, getHeight() - getHeight()*17/80, BitmapFactory.decodeResource(getResources(), R.drawable.quitbutton2));
 
+        // Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+        if(started && !thread.isAlive()){
+            thread = new MenuThread(getHolder(), this);
+            started = false;
+        }
         // start a game loop
         thread.setRunning(true);
         // Guards against starting the thread a second time when the surface is created again.

@@ -174,10 +174,15 @@ public class MainGamePanel extends GameScreen {
         // The text size is fitted once, to the score string as it is at this moment.
         setTextSizeForWidth(scorePaint, getWidth()/32, String.valueOf(score));
         
+        // Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+        if(started && !thread.isAlive()){
+            thread = new MenuThread(getHolder(), this);
+            started = false;
+        }
         // Starte das GameLoop Thread
         thread.setRunning(true);
-        // start() runs only on the first surface creation. Later ones only set the running flag
-        // again.
+        // start() runs only on the first surface creation and for a loop replaced above. Later
+        // ones only set the running flag again.
         if(!started){
             thread.start();
             started = true;
@@ -996,9 +1001,9 @@ public class MainGamePanel extends GameScreen {
         }
         
         if(schnimpel!=null){
-            // Both objects are tested as top-left boxes here. In a special attack the Schnimpel is
-            // only moved back above the screen.
-            if(kollisionMitLaser(gustaf, schnimpel)||kollisionMitLaser(schnimpel, gustaf)){
+            // Gustaf is tested by his top-left corner and the Schnimpel by its centre, as both are
+            // drawn. In a special attack the Schnimpel is only moved back above the screen.
+            if(kollisionMitMitte(gustaf, schnimpel)){
                 if(!gustaf.inSpecialAttack()){
                     endGame();
                 }else{
@@ -1032,6 +1037,23 @@ public class MainGamePanel extends GameScreen {
                kollisionPunktLaser(o1,l.getX()+hBV,l.getY()+l.getHeight()-hBV)||
                kollisionPunktLaser(o1,l.getX()+l.getWidth()-hBV,l.getY()+l.getHeight()-hBV);
     
+    }
+
+    /**
+     * Like kollisionMitLaser in both argument orders, but m is positioned by its centre, like the
+     * Schnimpel: corners are m's x ± width/2 and y ± height/2, each moved hBV inward.
+     */
+    private boolean kollisionMitMitte(KollisionsObjekt o, KollisionsObjekt m){
+
+        return kollisionPunktObjekt(m,o.getX()+hBV,o.getY()+hBV)||
+               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hBV,o.getY()+hBV)||
+               kollisionPunktObjekt(m,o.getX()+hBV,o.getY()+o.getHeight()-hBV)||
+               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hBV,o.getY()+o.getHeight()-hBV)||
+               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hBV,m.getY()-m.getHeight()/2+hBV)||
+               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hBV,m.getY()-m.getHeight()/2+hBV)||
+               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hBV,m.getY()+m.getHeight()/2-hBV)||
+               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hBV,m.getY()+m.getHeight()/2-hBV);
+
     }
 
     private boolean kollisionLaserVGustaf(Gustaf g, Laser l){
@@ -1123,6 +1145,11 @@ public class MainGamePanel extends GameScreen {
      */
     private void endGame() {
         
+        // Mehrere Treffer im selben Update beenden das Spiel nur einmal
+        if(ended){
+            return;
+        }
+        ended = true;
         thread.setRunning(false);
         
         SharedPreferences.Editor editor = data.edit();

@@ -15,7 +15,7 @@ public class MenuThread extends Thread {
 
     private SurfaceHolder surfaceHolder;
     private Menu menu;
-    private boolean running;
+    private volatile boolean running;
 
     public void setRunning(boolean running) {
         this.running = running;
@@ -39,6 +39,10 @@ public class MenuThread extends Thread {
             // render throws. It is only posted when the lock returned a canvas.
             try {
                 canvas = this.surfaceHolder.lockCanvas();
+                // Ohne Oberfläche gibt es keine Leinwand: dieser Durchlauf fällt aus
+                if (canvas == null) {
+                    continue;
+                }
                 // Holding the holder's monitor keeps update and render together against other code
                 // that synchronizes on the same holder.
                 synchronized (surfaceHolder) {

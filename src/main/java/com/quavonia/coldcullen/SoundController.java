@@ -49,6 +49,10 @@ public class SoundController {
             default:
                 vollbracht = false;
         }
+        if (vollbracht) {
+            // Ein fertig gespielter Klang gibt seinen Spieler frei
+            soundPlayer.setOnCompletionListener(MediaPlayer::release);
+        }
         return vollbracht;
     }
 
@@ -73,11 +77,14 @@ public class SoundController {
     }
 
     /**
-     * A paused player is left as it is, because isPlaying is false for it.
+     * A paused player is left as it is, because isPlaying is false for it. A playing one is paused
+     * and rewound rather than stopped, because a stopped player cannot start again without being
+     * prepared, so resumeMusic plays it from the start.
      */
     public static void stopMusic() {
         if (isPlaying()) {
-            musicPlayer.stop();
+            musicPlayer.pause();
+            musicPlayer.seekTo(0);
         }
     }
 
@@ -88,7 +95,7 @@ public class SoundController {
     }
 
     public static void resumeMusic(Activity activity) {
-        data = activity.getSharedPreferences(MainGamePanel.filename, Context.MODE_WORLD_READABLE);
+        data = activity.getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE);
         // Music resumes only when the stored "music" flag is true. A missing flag counts as true,
         // as in SettingsMenu, and nothing happens if no player was ever created.
         if(data.getBoolean("music", true)) {

@@ -21,6 +21,7 @@ import com.quavonia.coldcullen.Menus.StoryActivity;
 import com.quavonia.coldcullen.Menus.TipsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 
 /** Die Aufgaben der Menübildschirme, so wie ein Spieler sie auf dem 480x800-Bildschirm benutzt. */
 public class MenuTest extends AppTest {
@@ -162,5 +163,22 @@ public class MenuTest extends AppTest {
         telefon.zurueck();
         telefon.zurueck();
         assertNull(telefon.aktivitaet());
+    }
+
+    @Test
+    public void zeichenschleifeOhneUndMitNeuerOberflaeche() throws InterruptedException {
+        // Entsteht die Oberfläche des Hauptmenüs neu, zeichnet wieder eine Schleife
+        telefon.starte(MenuActivity.class);
+        ShadowAnzeige anzeige = Shadow.extract(telefon.panel());
+        anzeige.oberflaecheZerstoert();
+        ((Thread) feld("thread")).join(1000);
+        anzeige.oberflaecheErzeugt();
+        assertTrue(((Thread) feld("thread")).isAlive());
+
+        // Das Spiel hält seine Schleife dabei nicht an; ohne Leinwand fällt ein Bild aus, statt abzustürzen
+        telefon.starte(MainActivity.class);
+        Shadow.<ShadowAnzeige>extract(telefon.panel()).oberflaecheZerstoert();
+        telefon.warte(100);
+        assertTrue(((Thread) feld("thread")).isAlive());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,6 +72,28 @@ public class RegelnTest extends AppTest {
         assertTrue(rufe("kollisionPunktGustaf", ClassParameter.from(int.class, g + 5), ClassParameter.from(int.class, gustaf.getY() - h / 2 + 5)));
         assertFalse(rufe("kollisionPunktGustaf", ClassParameter.from(int.class, g + 5), ClassParameter.from(int.class, gustaf.getY() - h / 2 + 4)));
         assertFalse(rufe("kollisionPunktGustaf", ClassParameter.from(int.class, g + 4), ClassParameter.from(int.class, gustaf.getY())));
+
+        // Der Schnimpel steht mit seiner Mitte an x, y (70 px breit): links knapp daneben trifft nicht,
+        // rechts 10 px über Gustaf beendet das Spiel
+        Schnimpel schnimpel = feld("schnimpel");
+        schnimpel.setX(g - 36);
+        schnimpel.setY(gustaf.getY() + h / 2);
+        rufe("pruefeKollisionen");
+        assertNull(shadowOf(telefon.aktivitaet()).getNextStartedActivity());
+        schnimpel.setX(g + w + 25);
+        rufe("pruefeKollisionen");
+        assertNotNull(shadowOf(telefon.aktivitaet()).getNextStartedActivity());
+    }
+
+    @Test
+    public void zweiTrefferBeendenDasSpielEinmal() throws InterruptedException {
+        spiel();
+        Stack<Laser> laser = feld("lasers");
+        laser.push(new LaserBig(spiel, gustaf.getX(), gustaf.getY(), 15));
+        laser.push(new LaserBig(spiel, gustaf.getX(), gustaf.getY(), 15));
+        rufe("pruefeKollisionen");
+        assertNotNull(shadowOf(telefon.aktivitaet()).getNextStartedActivity());
+        assertNull(shadowOf(telefon.aktivitaet()).getNextStartedActivity());
     }
 
     @Test

@@ -11,13 +11,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Spielt für die Tests und den Start die Anzeige des Telefons: der Holder jeder SurfaceView gibt beim
- * Sperren eine Leinwand über einer Bitmap der Größe der View und wartet dabei wie ein Display etwa 16 ms.
+ * Sperren eine Leinwand über einer Bitmap der Größe der View, solange die Oberfläche besteht, und wartet dabei
+ * wie ein Display etwa 16 ms.
  * Das zuletzt gezeichnete Bild bleibt abrufbar. Eigene Spiellogik hat diese Klasse nicht.
  */
 @Implements(SurfaceView.class)
 public class ShadowAnzeige extends ShadowSurfaceView {
 
     private final Halter halter = new Halter();
+    private volatile boolean oberflaeche;
 
     @Override
     @Implementation
@@ -27,6 +29,7 @@ public class ShadowAnzeige extends ShadowSurfaceView {
 
     /** Meldet den Panels die Oberfläche, so wie ein Telefon beim Zeigen des Bildschirms. */
     public void oberflaecheErzeugt() {
+        oberflaeche = true;
         for (SurfaceHolder.Callback callback : halter.getCallbacks()) {
             callback.surfaceCreated(halter);
         }
@@ -36,6 +39,7 @@ public class ShadowAnzeige extends ShadowSurfaceView {
         for (SurfaceHolder.Callback callback : halter.getCallbacks()) {
             callback.surfaceDestroyed(halter);
         }
+        oberflaeche = false;
     }
 
     /** Eine Kopie des zuletzt gezeigten Bildes, oder null, solange keines gezeichnet wurde. */
@@ -53,6 +57,10 @@ public class ShadowAnzeige extends ShadowSurfaceView {
                 Thread.sleep(16);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            // Wie ein Telefon: ohne Oberfläche keine Leinwand
+            if (!oberflaeche) {
+                return null;
             }
             if (arbeit == null) {
                 arbeit = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);

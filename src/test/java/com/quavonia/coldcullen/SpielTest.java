@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.quavonia.coldcullen.Menus.MenuActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Stack;
 
 /** Die Aufgaben des Spiels, vom Hauptmenü bis zum Endbildschirm. */
@@ -65,7 +69,11 @@ public class SpielTest extends AppTest {
         Stack<?> schuesse = gustaf.getSchuss();
         assertEquals(1, schuesse.size());
         assertTrue(schuesse.peek() instanceof SchussRot);
-        assertNotNull(geraeusch(R.raw.gustafshot));
+        MediaPlayer knall = geraeusch(R.raw.gustafshot);
+        assertNotNull(knall);
+        // Ausgespielt gibt der Klang seinen Spieler frei
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(knall).getState());
 
         // Der Schnimpel steht dort, wo Schuss und Schnimpel nach dem nächsten Update sind
         Schuss schuss = (Schuss) schuesse.peek();
@@ -145,6 +153,8 @@ public class SpielTest extends AppTest {
         telefon.warte(100);
         assertTrue(telefon.aktivitaet() instanceof EndActivity);
         assertEquals(score + 7, telefon.daten().getInt("highscore", 0));
+        // Die beim Ende angehaltene Musik spielt auf dem Endbildschirm wieder, denn sie ist an
+        assertNotNull(Telefon.musik(R.raw.madmen));
     }
 
     @Test

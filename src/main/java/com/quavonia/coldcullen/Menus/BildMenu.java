@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 
 /** Subklasse von Menu. Zeigt wie das CreditsMenu den Hintergrund gaussiert und ein Bild in der Mitte an. */
@@ -24,6 +25,11 @@ public class BildMenu extends Menu {
 		background = BitmapFactory.decodeResource(getResources(), R.drawable.backgblurred);
 		bild = BitmapFactory.decodeResource(getResources(), bildId);
 
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		thread.setRunning(true);
 		if(!started){
 			thread.start();

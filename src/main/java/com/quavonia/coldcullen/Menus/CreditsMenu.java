@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 
 /** Subklasse von Menu. Zeigt einen Hintergrundbild gaussiert an sowie das personalisierte Credits-Bild.*/
@@ -24,6 +25,11 @@ public class CreditsMenu extends Menu {
 		background = BitmapFactory.decodeResource(getResources(), R.drawable.backgblurred);
 		credits = BitmapFactory.decodeResource(getResources(), R.drawable.android_credits);
 		
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		// The running flag is set on every creation, but the thread starts only once; starting a
 		// Java Thread twice throws IllegalThreadStateException.
 		thread.setRunning(true);

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.quavonia.coldcullen.Knopf;
 import com.quavonia.coldcullen.MainActivity;
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 import com.quavonia.coldcullen.SoundController;
 
@@ -118,6 +119,11 @@ public class MainMenu extends Menu {
 		creditsButton = new Knopf(getWidth()*25/48,getHeight()*7/8, BitmapFactory.decodeResource(getResources(), R.drawable.credits_button));
 		helpButton = new Knopf(getWidth()*37/48,getHeight()*7/8, BitmapFactory.decodeResource(getResources(), R.drawable.help_button));
 		
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		thread.setRunning(true);
         if(!started){
         	thread.start();

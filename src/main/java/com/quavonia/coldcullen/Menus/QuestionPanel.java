@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.quavonia.coldcullen.Knopf;
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 
 /** Eine weitere Unterklasse von Menu zur Ansicht der Tips/Help-Auswahl */
@@ -30,6 +31,11 @@ public class QuestionPanel extends Menu {
 			
 			// Must follow decoding text, because both button positions depend on its height.
 			setupButtons();
+	        // Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+	        if(started && !thread.isAlive()){
+	        	thread = new MenuThread(getHolder(), this);
+	        	started = false;
+	        }
 	        thread.setRunning(true);
 	        if(!started){
 	        	thread.start();

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.quavonia.coldcullen.GameScreen;
 import com.quavonia.coldcullen.MainGamePanel;
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 
 /** Im ScorePanel werden der Highscore und der damit verbundene Grad an Lächerlichkeit des Spielers angezeigt.
@@ -31,7 +32,7 @@ public class ScorePanel extends Menu {
 		super(context);
 		// Hosting this panel in anything but a ScoreActivity throws ClassCastException here.
 		activity = (ScoreActivity) getContext();
-		paint = new Paint(Color.RED);
+		paint = new Paint();
 		paint.setColor(Color.RED);
 		data = activity.getSharedPreferences(MainGamePanel.filename, Context.MODE_PRIVATE);
 		// With no stored highscore the value is 0, which shows the lowest rank.
@@ -45,6 +46,11 @@ public class ScorePanel extends Menu {
 		highscore = BitmapFactory.decodeResource(getResources(), R.drawable.highscorelabel);
 		currentRankLabel = BitmapFactory.decodeResource(getResources(), R.drawable.currentrank);
 		setupCurrentRank();
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		thread.setRunning(true);
         if(!started){
         	thread.start();

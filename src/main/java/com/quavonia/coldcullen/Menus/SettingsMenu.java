@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.quavonia.coldcullen.Knopf;
 import com.quavonia.coldcullen.MainGamePanel;
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 import com.quavonia.coldcullen.SoundController;
 import com.quavonia.coldcullen.TickBox;
@@ -77,6 +78,11 @@ public class SettingsMenu extends Menu {
 		
 		setupButtons();
 		
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		thread.setRunning(true);
         if(!started){
         	thread.start();

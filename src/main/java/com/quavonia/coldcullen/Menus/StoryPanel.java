@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.quavonia.coldcullen.MenuThread;
 import com.quavonia.coldcullen.R;
 
 import java.util.Random;
@@ -40,9 +41,14 @@ public class StoryPanel extends Menu{
 		xS = this.getWidth()/2 - story.getWidth()/2;
 		yS = 5;
 		
+		// Eine beendete Schleife startet nicht noch einmal: eine neue zeichnet weiter
+		if(started && !thread.isAlive()){
+			thread = new MenuThread(getHolder(), this);
+			started = false;
+		}
 		thread.setRunning(true);
 		// A Thread can only be started once, so later surface recreations only set it running
-		// again.
+		// again, unless it had ended and was replaced above.
 		if(!started){
 			thread.start();
 			started = true;
