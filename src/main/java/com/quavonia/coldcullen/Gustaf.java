@@ -200,7 +200,7 @@ public class Gustaf extends KollisionsObjekt {
         schussX = x + (bitmap.getWidth() / 4);
     }
 
-    public Stack getSchuss() {
+    public Stack getSchuesse() {
         // Returns the live stack, so changes by the caller affect Gustaf's shots.
         return schussStack;
     }

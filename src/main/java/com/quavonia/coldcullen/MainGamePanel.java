@@ -50,7 +50,7 @@ public class MainGamePanel extends GameScreen {
      * Remaining updates until the Schnimpel's next shot, counting down from
      * schnimpelShootTimeDistance.
      */
-    private int sST;
+    private int schnimpelShootCountdown;
 
     private int laserCreateTimer;
 
@@ -85,7 +85,7 @@ public class MainGamePanel extends GameScreen {
     private double slowFactor;
     
     // Werte für Hitbox
-    private int hBV;
+    private int hitboxInset;
     
     private Stack schnimpelShots;
     
@@ -106,7 +106,7 @@ public class MainGamePanel extends GameScreen {
         gameSpeed = 7;
         
         schnimpelShootTimeDistance = 100;
-        sST = schnimpelShootTimeDistance;
+        schnimpelShootCountdown = schnimpelShootTimeDistance;
         
         laserCreateTimer = 300;
         
@@ -142,7 +142,7 @@ public class MainGamePanel extends GameScreen {
         
         // Hitbox inset in pixels, applied on each side of every collision box. A 40 px wide box
         // only hits from x+5 to x+35.
-        hBV = 5;
+        hitboxInset = 5;
         
         schnimpelShots = new Stack();
         lasers = new Stack();
@@ -225,7 +225,7 @@ public class MainGamePanel extends GameScreen {
                     // The shot just fired is taken from the top of Gustaf's shot stack and slowed
                     // like every shot under lsdSnail.
                     if(activeItem!=null&&activeItem.getFunction()=="lsdSnail"){
-                        Schuss s = (Schuss) gustaf.getSchuss().peek();
+                        Schuss s = (Schuss) gustaf.getSchuesse().peek();
                         s.setSpeed(new Speed((float)(s.getSpeed().getXv()/slowFactor),(float)(s.getSpeed().getYv()/slowFactor)));
                     }
                 }
@@ -328,7 +328,7 @@ public class MainGamePanel extends GameScreen {
                 if(schnimpel.outOfScreen(getWidth(),getHeight())){
                     spawnSchnimpel();
                 }
-                if(shouldSShoot()){
+                if(shouldSchnimpelShoot()){
                     schnimpelShoot();
                 }
             }
@@ -519,10 +519,10 @@ public class MainGamePanel extends GameScreen {
      * Called once per update, so with a distance of 100 the Schnimpel shoots every 100th update.
      * Halving or doubling only touches the running countdown, so the next period is 100 again.
      */
-    private boolean shouldSShoot(){
-        sST--;
-        if(sST<=0){
-            sST = schnimpelShootTimeDistance;
+    private boolean shouldSchnimpelShoot(){
+        schnimpelShootCountdown--;
+        if(schnimpelShootCountdown<=0){
+            schnimpelShootCountdown = schnimpelShootTimeDistance;
             return true;
         }else return false;
     }
@@ -749,7 +749,7 @@ public class MainGamePanel extends GameScreen {
         gameSpeed/=slowFactor;
         // The pending laser and shot countdowns are halved; makeGameFaster doubles them again.
         laserCreateTimer /= 2;
-        sST /= 2;
+        schnimpelShootCountdown /= 2;
         // Speeds are passed truncated, so 7 / 1.5 ≈ 4.67 becomes 4.
         background.setSpeed((int)gameSpeed);
         if(schnimpel!=null){
@@ -788,12 +788,12 @@ public class MainGamePanel extends GameScreen {
             
         }
         
-        if(!gustaf.getSchuss().isEmpty()){
+        if(!gustaf.getSchuesse().isEmpty()){
             transferStack = new Stack();
             
-            while(!gustaf.getSchuss().isEmpty()){
+            while(!gustaf.getSchuesse().isEmpty()){
                 
-                Schuss s = (Schuss) gustaf.getSchuss().pop();
+                Schuss s = (Schuss) gustaf.getSchuesse().pop();
                 s.setSpeed(new Speed((float)(s.getSpeed().getXv()/slowFactor), (float)(s.getSpeed().getYv()/slowFactor)));
                 transferStack.push(s);
                 
@@ -815,7 +815,7 @@ public class MainGamePanel extends GameScreen {
         
         gameSpeed*=slowFactor;
         laserCreateTimer *= 2;
-        sST *= 2;
+        schnimpelShootCountdown *= 2;
         background.setSpeed((int)gameSpeed);
         if(schnimpel!=null){
             schnimpel.setSpeed(new Speed(0,(int)gameSpeed));
@@ -853,12 +853,12 @@ public class MainGamePanel extends GameScreen {
             
         }
         
-        if(!gustaf.getSchuss().isEmpty()){
+        if(!gustaf.getSchuesse().isEmpty()){
             transferStack = new Stack();
             
-            while(!gustaf.getSchuss().isEmpty()){
+            while(!gustaf.getSchuesse().isEmpty()){
                 
-                Schuss s = (Schuss) gustaf.getSchuss().pop();
+                Schuss s = (Schuss) gustaf.getSchuesse().pop();
                 s.setSpeed(new Speed((float)(s.getSpeed().getXv()*slowFactor), (float)(s.getSpeed().getYv()*slowFactor)));
                 transferStack.push(s);
                 
@@ -939,7 +939,7 @@ public class MainGamePanel extends GameScreen {
 
         if(gustaf.hatSchuss()){
             
-            Stack gustafSchuesse = gustaf.getSchuss();
+            Stack gustafSchuesse = gustaf.getSchuesse();
             transferStack = new Stack();
 
             while(!gustafSchuesse.empty()) {
@@ -1025,43 +1025,43 @@ public class MainGamePanel extends GameScreen {
     }
 
     /**
-     * Tests whether any of the four corners of l, each moved hBV inward, lies inside o1's inset
-     * box. Both objects are read as positioned by their top-left corner. Callers test both
+     * Tests whether any of the four corners of l, each moved hitboxInset inward, lies inside o1's
+     * inset box. Both objects are read as positioned by their top-left corner. Callers test both
      * argument orders, so a corner of either box inside the other counts. A laser at x 100 with
      * width 40 gives corner x values 105 and 135.
      */
     private boolean kollisionMitLaser(KollisionsObjekt o1, KollisionsObjekt l){
 
-        return kollisionPunktLaser(o1,l.getX()+hBV,l.getY()+hBV)||
-               kollisionPunktLaser(o1,l.getX()+l.getWidth()-hBV,l.getY()+hBV)||
-               kollisionPunktLaser(o1,l.getX()+hBV,l.getY()+l.getHeight()-hBV)||
-               kollisionPunktLaser(o1,l.getX()+l.getWidth()-hBV,l.getY()+l.getHeight()-hBV);
+        return kollisionPunktLaser(o1,l.getX()+hitboxInset,l.getY()+hitboxInset)||
+               kollisionPunktLaser(o1,l.getX()+l.getWidth()-hitboxInset,l.getY()+hitboxInset)||
+               kollisionPunktLaser(o1,l.getX()+hitboxInset,l.getY()+l.getHeight()-hitboxInset)||
+               kollisionPunktLaser(o1,l.getX()+l.getWidth()-hitboxInset,l.getY()+l.getHeight()-hitboxInset);
     
     }
 
     /**
      * Like kollisionMitLaser in both argument orders, but m is positioned by its centre, like the
-     * Schnimpel: corners are m's x ± width/2 and y ± height/2, each moved hBV inward.
+     * Schnimpel: corners are m's x ± width/2 and y ± height/2, each moved hitboxInset inward.
      */
     private boolean kollisionMitMitte(KollisionsObjekt o, KollisionsObjekt m){
 
-        return kollisionPunktObjekt(m,o.getX()+hBV,o.getY()+hBV)||
-               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hBV,o.getY()+hBV)||
-               kollisionPunktObjekt(m,o.getX()+hBV,o.getY()+o.getHeight()-hBV)||
-               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hBV,o.getY()+o.getHeight()-hBV)||
-               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hBV,m.getY()-m.getHeight()/2+hBV)||
-               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hBV,m.getY()-m.getHeight()/2+hBV)||
-               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hBV,m.getY()+m.getHeight()/2-hBV)||
-               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hBV,m.getY()+m.getHeight()/2-hBV);
+        return kollisionPunktObjekt(m,o.getX()+hitboxInset,o.getY()+hitboxInset)||
+               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hitboxInset,o.getY()+hitboxInset)||
+               kollisionPunktObjekt(m,o.getX()+hitboxInset,o.getY()+o.getHeight()-hitboxInset)||
+               kollisionPunktObjekt(m,o.getX()+o.getWidth()-hitboxInset,o.getY()+o.getHeight()-hitboxInset)||
+               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hitboxInset,m.getY()-m.getHeight()/2+hitboxInset)||
+               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hitboxInset,m.getY()-m.getHeight()/2+hitboxInset)||
+               kollisionPunktLaser(o,m.getX()-m.getWidth()/2+hitboxInset,m.getY()+m.getHeight()/2-hitboxInset)||
+               kollisionPunktLaser(o,m.getX()+m.getWidth()/2-hitboxInset,m.getY()+m.getHeight()/2-hitboxInset);
 
     }
 
     private boolean kollisionLaserVGustaf(Gustaf g, Laser l){
         
-        return kollisionLaserVPunkt(l,g.getX()+hBV,g.getY()+hBV)||
-                kollisionLaserVPunkt(l,g.getX()+g.getWidth()-hBV,g.getY()+hBV)||
-                kollisionLaserVPunkt(l,g.getX()+hBV,g.getY()+g.getHeight()-hBV)||
-                kollisionLaserVPunkt(l,g.getX()+g.getWidth()-hBV,g.getY()+g.getHeight()-hBV);
+        return kollisionLaserVPunkt(l,g.getX()+hitboxInset,g.getY()+hitboxInset)||
+                kollisionLaserVPunkt(l,g.getX()+g.getWidth()-hitboxInset,g.getY()+hitboxInset)||
+                kollisionLaserVPunkt(l,g.getX()+hitboxInset,g.getY()+g.getHeight()-hitboxInset)||
+                kollisionLaserVPunkt(l,g.getX()+g.getWidth()-hitboxInset,g.getY()+g.getHeight()-hitboxInset);
         
     }
     
@@ -1071,10 +1071,10 @@ public class MainGamePanel extends GameScreen {
      */
     private boolean kollisionGustafLaserV(Gustaf g, Laser l){
 
-        return kollisionPunktLaser(g,l.getX()+hBV,l.getY()+hBV)||
-               kollisionPunktLaser(g,l.getX()+l.getWidth()-hBV,l.getY()+hBV)||
-               kollisionPunktLaser(g,l.getX()+hBV,l.getY()+((l.getHeight()*2)/3)-hBV)||
-               kollisionPunktLaser(g,l.getX()+l.getWidth()-hBV,l.getY()+((l.getHeight()*2)/3)-hBV);
+        return kollisionPunktLaser(g,l.getX()+hitboxInset,l.getY()+hitboxInset)||
+               kollisionPunktLaser(g,l.getX()+l.getWidth()-hitboxInset,l.getY()+hitboxInset)||
+               kollisionPunktLaser(g,l.getX()+hitboxInset,l.getY()+((l.getHeight()*2)/3)-hitboxInset)||
+               kollisionPunktLaser(g,l.getX()+l.getWidth()-hitboxInset,l.getY()+((l.getHeight()*2)/3)-hitboxInset);
     
     }
 
@@ -1083,20 +1083,20 @@ public class MainGamePanel extends GameScreen {
      */
     private boolean kollisionLaserVPunkt(KollisionsObjekt o, int x, int y){
 
-        return o.getX()+hBV<=x&&o.getX()+o.getWidth()-hBV>=x&&o.getY()+hBV<=y&&o.getY()+(o.getHeight()*2)/3-hBV>=y;
+        return o.getX()+hitboxInset<=x&&o.getX()+o.getWidth()-hitboxInset>=x&&o.getY()+hitboxInset<=y&&o.getY()+(o.getHeight()*2)/3-hitboxInset>=y;
 
     }
     
     /**
-     * Here positions are object centres: corners are x ± width/2 and y ± height/2, each moved hBV
-     * inward. Only o2's corners are tested against o1.
+     * Here positions are object centres: corners are x ± width/2 and y ± height/2, each moved
+     * hitboxInset inward. Only o2's corners are tested against o1.
      */
     private boolean kollisionObjektObjekt(KollisionsObjekt o1, KollisionsObjekt o2){
                 
-        return kollisionPunktObjekt(o1,o2.getX()-o2.getWidth()/2+hBV,o2.getY()-o2.getHeight()/2+hBV)||
-               kollisionPunktObjekt(o1,o2.getX()+o2.getWidth()/2-hBV,o2.getY()-o2.getHeight()/2+hBV)||
-               kollisionPunktObjekt(o1,o2.getX()-o2.getWidth()/2+hBV,o2.getY()+o2.getHeight()/2-hBV)||
-               kollisionPunktObjekt(o1,o2.getX()+o2.getWidth()/2-hBV,o2.getY()+o2.getHeight()/2-hBV);
+        return kollisionPunktObjekt(o1,o2.getX()-o2.getWidth()/2+hitboxInset,o2.getY()-o2.getHeight()/2+hitboxInset)||
+               kollisionPunktObjekt(o1,o2.getX()+o2.getWidth()/2-hitboxInset,o2.getY()-o2.getHeight()/2+hitboxInset)||
+               kollisionPunktObjekt(o1,o2.getX()-o2.getWidth()/2+hitboxInset,o2.getY()+o2.getHeight()/2-hitboxInset)||
+               kollisionPunktObjekt(o1,o2.getX()+o2.getWidth()/2-hitboxInset,o2.getY()+o2.getHeight()/2-hitboxInset);
 
     }
 
@@ -1106,23 +1106,23 @@ public class MainGamePanel extends GameScreen {
      */
     private boolean kollisionPunktGustaf(int x, int y){
                
-        return gustaf.getX()+hBV<=x&&gustaf.getX()+gustaf.getWidth()-hBV>=x&&gustaf.getY()-gustaf.getHeight()/2+hBV<=y&&gustaf.getY()+gustaf.getHeight()/2-hBV>=y;
+        return gustaf.getX()+hitboxInset<=x&&gustaf.getX()+gustaf.getWidth()-hitboxInset>=x&&gustaf.getY()-gustaf.getHeight()/2+hitboxInset<=y&&gustaf.getY()+gustaf.getHeight()/2-hitboxInset>=y;
         
     }
 
     /**
-     * This box is based on the top-left corner and shrunk by hBV on every side. Points on the edge
-     * count as inside.
+     * This box is based on the top-left corner and shrunk by hitboxInset on every side. Points on
+     * the edge count as inside.
      */
     private boolean kollisionPunktLaser(KollisionsObjekt o, int x, int y){
         
-        return o.getX()+hBV<=x&&o.getX()+o.getWidth()-hBV>=x&&o.getY()+hBV<=y&&o.getY()+o.getHeight()-hBV>=y;
+        return o.getX()+hitboxInset<=x&&o.getX()+o.getWidth()-hitboxInset>=x&&o.getY()+hitboxInset<=y&&o.getY()+o.getHeight()-hitboxInset>=y;
 
     }
     
     private boolean kollisionPunktObjekt(KollisionsObjekt o, int x, int y){
         
-        return o.getX()-o.getWidth()/2+hBV<=x&&o.getX()+o.getWidth()/2-hBV>=x&&o.getY()-o.getHeight()/2+hBV<=y&&o.getY()+o.getHeight()/2-hBV>=y;
+        return o.getX()-o.getWidth()/2+hitboxInset<=x&&o.getX()+o.getWidth()/2-hitboxInset>=x&&o.getY()-o.getHeight()/2+hitboxInset<=y&&o.getY()+o.getHeight()/2-hitboxInset>=y;
 
     }
     

@@ -100,7 +100,7 @@ public class RegelnTest extends AppTest {
     public void lsdSnailVerlangsamtUndStelltWiederHer() throws InterruptedException {
         spiel();
         gustaf.shoot(300, 100);
-        Schuss schuss = (Schuss) gustaf.getSchuss().peek();
+        Schuss schuss = (Schuss) gustaf.getSchuesse().peek();
         float xv = schuss.getSpeed().getXv();
         Stack<Laser> laser = feld("lasers");
         Laser l = new LaserSmall(spiel, 10, 100, 15);
@@ -117,7 +117,7 @@ public class RegelnTest extends AppTest {
         assertNull(feld("activeItem"));
         assertEquals(7, MainGamePanel.gameSpeed, 1e-9);
         assertEquals(7, hintergrund.getSpeed(), 0);
-        assertEquals(xv, ((Schuss) gustaf.getSchuss().peek()).getSpeed().getXv(), 1e-4);
+        assertEquals(xv, ((Schuss) gustaf.getSchuesse().peek()).getSpeed().getXv(), 1e-4);
         assertEquals(7, ((Laser) ((Stack<?>) feld("lasers")).peek()).speed.getYv(), 0);
     }
 
@@ -321,12 +321,12 @@ public class RegelnTest extends AppTest {
     @Test
     public void schnimpelSchiesstAlleHundertUpdates() throws InterruptedException {
         spiel();
-        ReflectionHelpers.setField(spiel, "sST", 100);
+        ReflectionHelpers.setField(spiel, "schnimpelShootCountdown", 100);
         for (int i = 0; i < 99; i++) {
-            assertFalse(rufe("shouldSShoot"));
+            assertFalse(rufe("shouldSchnimpelShoot"));
         }
-        assertTrue(rufe("shouldSShoot"));
-        assertEquals(100, (int) feld("sST"));
+        assertTrue(rufe("shouldSchnimpelShoot"));
+        assertEquals(100, (int) feld("schnimpelShootCountdown"));
 
         Stack<?> schuesse = feld("schnimpelShots");
         schuesse.clear();

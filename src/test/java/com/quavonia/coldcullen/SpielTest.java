@@ -66,7 +66,7 @@ public class SpielTest extends AppTest {
         MainGamePanel spiel = starteSpiel();
         Gustaf gustaf = feld("gustaf");
         telefon.tippe(240, 300);
-        Stack<?> schuesse = gustaf.getSchuss();
+        Stack<?> schuesse = gustaf.getSchuesse();
         assertEquals(1, schuesse.size());
         assertTrue(schuesse.peek() instanceof SchussRot);
         MediaPlayer knall = geraeusch(R.raw.gustafshot);
@@ -81,13 +81,13 @@ public class SpielTest extends AppTest {
         schnimpel.setX(schuss.getX() + (int) schuss.getSpeed().getXv());
         schnimpel.setY(schuss.getY() + (int) schuss.getSpeed().getYv() - (int) schnimpel.getSpeed().getYv());
         spiel.update();
-        assertTrue(gustaf.getSchuss().isEmpty());
+        assertTrue(gustaf.getSchuesse().isEmpty());
         assertEquals(-100, schnimpel.getY());
 
         for (int i = 0; i < 12; i++) {
             telefon.tippe(240, 300);
         }
-        assertEquals(10, gustaf.getSchuss().size());
+        assertEquals(10, gustaf.getSchuesse().size());
     }
 
     @Test
