@@ -34,44 +34,31 @@ public class Clock {
      */
     public void setupPics(MainGamePanel panel) {
 
-        Bitmap b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock1);
-        pics[0] = b;
+        pics[0] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock1);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock2);
-        pics[1] = b;
+        pics[1] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock2);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock3);
-        pics[2] = b;
+        pics[2] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock3);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock4);
-        pics[3] = b;
+        pics[3] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock4);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock5);
-        pics[4] = b;
+        pics[4] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock5);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock6);
-        pics[5] = b;
+        pics[5] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock6);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock7);
-        pics[6] = b;
+        pics[6] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock7);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock8);
-        pics[7] = b;
+        pics[7] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock8);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock9);
-        pics[8] = b;
+        pics[8] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock9);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock10);
-        pics[9] = b;
+        pics[9] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock10);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock11);
-        pics[10] = b;
+        pics[10] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock11);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock12);
-        pics[11] = b;
+        pics[11] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock12);
 
-        b = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock13);
-        pics[12] = b;
+        pics[12] = BitmapFactory.decodeResource(panel.getResources(), R.drawable.clock13);
     }
 
     public void update(long gameTime) {

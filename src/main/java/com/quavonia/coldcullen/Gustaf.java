@@ -115,8 +115,7 @@ public class Gustaf extends KollisionsObjekt {
         // screen, a positive alpha turns it clockwise.
         float xV = (float)(Math.cos(alpha) * v1 - Math.sin(alpha) * v2);
         float yV = (float)(Math.sin(alpha) * v1 + Math.cos(alpha) * v2);
-        Speed newDirection = new Speed(xV, yV);
-        return newDirection;
+        return new Speed(xV, yV);
     }
 
     /**
@@ -148,29 +147,21 @@ public class Gustaf extends KollisionsObjekt {
      */
     private void setupSpecialAttack() {
 
-        Bitmap b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin1);
-        pics[0] = b;
+        pics[0] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin1);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin2);
-        pics[1] = b;
+        pics[1] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin2);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin3);
-        pics[2] = b;
+        pics[2] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin3);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin4);
-        pics[3] = b;
+        pics[3] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin4);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin5);
-        pics[4] = b;
+        pics[4] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin5);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin6);
-        pics[5] = b;
+        pics[5] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin6);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin7);
-        pics[6] = b;
+        pics[6] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin7);
 
-        b = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin8);
-        pics[7] = b;
+        pics[7] = BitmapFactory.decodeResource(mainGamePanel.getResources(), R.drawable.spin8);
     }
 
     public void shoot(int x, int y)
@@ -231,9 +222,7 @@ public class Gustaf extends KollisionsObjekt {
         double dx = ((1.0/vectorLength)*dh)*16;
         double dy = ((1.0/vectorLength)*dv)*16;
 
-        Speed speed = new Speed((float)dx, (float)dy);
-
-        return speed;
+        return new Speed((float)dx, (float)dy);
     }
 
     public void draw(Canvas canvas)
@@ -279,9 +268,6 @@ public class Gustaf extends KollisionsObjekt {
                 transferSchuss.update();
 
                 transferStack.push(transferSchuss);
-
-                Schuss schuss = (Schuss) transferStack.peek();
-
             }
             schussStack = transferStack;
         }

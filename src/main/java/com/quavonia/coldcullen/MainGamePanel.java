@@ -220,7 +220,7 @@ public class MainGamePanel extends GameScreen {
                     running = false;
                     SoundController.pauseMusic();
                 }else{
-                    gustaf.shoot((int) event.getX(), (int) event.getY());
+                    gustaf.shoot(touchX, touchY);
                     sounds.playSound(1);
                     // The shot just fired is taken from the top of Gustaf's shot stack and slowed
                     // like every shot under lsdSnail.
@@ -344,7 +344,6 @@ public class MainGamePanel extends GameScreen {
                     transferStack.push(transferSchuss);
                     // Das ausgelesene Element wird wieder hinzugefügt, da es sonst bei erneutem Aufruf
                     // nicht mehr im Stack ist, da der Pointer nur einmal über den Stack wandert.
-                    transferSchuss = (Schuss) transferStack.peek();
                     
                 }
                 
@@ -425,7 +424,6 @@ public class MainGamePanel extends GameScreen {
                 transferStack.push(transferSchuss);
                 // Das ausgelesene Element wird wieder hinzugefügt, da es sonst bei erneutem Aufruf
                 // nicht mehr im Stack ist, da der Pointer nur einmal über den Stack wandert.
-                transferSchuss = (Schuss) transferStack.peek();
             }
             
             schnimpelShots = transferStack;
@@ -627,8 +625,6 @@ public class MainGamePanel extends GameScreen {
         while(!itemCreated){
             
             int i = r.nextInt(4);
-            int j = (r.nextInt(8)+1)/10;
-            int k= j*getWidth();
             // The item's x ranges from 0 to screen width minus 51.
             int itemX = r.nextInt(getWidth()-50);
             
@@ -879,7 +875,7 @@ public class MainGamePanel extends GameScreen {
     }
     
     private void setupClock(){
-        clock = new Clock(getWidth()*1/20,getHeight()*1/15,this);
+        clock = new Clock(getWidth()/20,getHeight()/15,this);
     }
     
     private void removeClock(){

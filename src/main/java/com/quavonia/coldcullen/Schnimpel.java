@@ -42,9 +42,8 @@ public class Schnimpel extends KollisionsObjekt {
 
     public Schuss shoot(int xPos, int yPos) {
         // The shot starts at the sprite's current centre and flies toward (xPos,yPos).
-        Schuss schuss = new SchussGruen(schussBitmap, this.x, this.y,
+        return new SchussGruen(schussBitmap, this.x, this.y,
                 berechneSpeed(xPos, yPos));
-        return schuss;
     }
 
     public Bitmap getBitmap() {
@@ -67,8 +66,7 @@ public class Schnimpel extends KollisionsObjekt {
         double vectorLength = Math.sqrt(dh * dh + dv * dv);
         dh = (1 / vectorLength) * dh * 16;    // Speed auf 16
         dv = (1 / vectorLength) * dv * 16;    // Speed auf 16
-        Speed speed = new Speed((float) dh, (float) dv);
-        return speed;
+        return new Speed((float) dh, (float) dv);
     }
 
     @Override

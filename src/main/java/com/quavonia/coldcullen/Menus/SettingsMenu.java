@@ -64,7 +64,7 @@ public class SettingsMenu extends Menu {
 		
 		// The boxes sit at 1/3, 1/2 and 2/3 of the width, e.g. x = 320, 480 and 640 for a width of
 		// 960.
-		boxLow = new TickBox(getWidth()*1/3, boxHeight, false, this);
+		boxLow = new TickBox(getWidth()/3, boxHeight, false, this);
 		boxMed = new TickBox(getWidth()/2, boxHeight, false, this);
 		boxHigh = new TickBox(getWidth()*2/3, boxHeight, false,this);
 		
